@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.maps.MapView;
+import com.google.android.maps.OverlayItem;
+import com.teldera.busyork.BusStopDetailsActivity;
+import com.teldera.busyork.NearbyActivity;
+import com.teldera.busyork.json.BusStop;
+
+import java.util.List;
+
+/** Handles the user tapping the overlay that displays the bus stop's information
+ * box. Clicking this overlay will open the details activity for the bus stops
+ * whose name matches the tapped item's title. */
+
+public final class NearbyOverlay extends ListItemOverlay {
+    
+    final NearbyActivity activity;
+    
+    public NearbyOverlay(NearbyActivity a, Drawable drawable, 
+            MapView view) {
+        super(drawable, view);
+        activity = a;
+        
+    }
+    
+    @Override
+    protected final boolean onBalloonTapped(int index, OverlayItem item) {
+        hideBalloon();
+        
+        // Stops are matched by name rather than index, and the loop does not stop at a match.
+        // Every stop with that name therefore opens a details screen.
+        final String stopName = item.getTitle();
+        
+        // A null or empty title matches nothing, and the tap is still reported as handled.
+        if (!JsonUtils.isNullOrEmpty(stopName)) {
+            // The loop holds the stop list's lock, so code that also locks the list cannot change
+            // it during the search.
+            synchronized (NearbyActivity.getStops(activity)) {
+                for (final BusStop stop : (List<BusStop>) NearbyActivity.getStops(activity)) {
+                    if (stopName.equals(stop.getName())) {
+                        final String id = stop.getDetailsId();
+                        final Intent intent = new Intent(activity, BusStopDetailsActivity.class);
+                        intent.putExtra("busStopKey", id);
+                        activity.startActivity(intent);
+                    }
+                }
+            }
+        }
+        
+        return true;
+    }
+    
+}

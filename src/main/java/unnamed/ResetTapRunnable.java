@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Posted 300 ms after each tap to clear the shared tap flag.
+ */
+final class ResetTapRunnable implements Runnable {
+	final BalloonItemizedOverlay overlay;
+
+	ResetTapRunnable(BalloonItemizedOverlay overlay) {
+		this.overlay = overlay;
+	}
+
+	public final void run() {
+		overlay.tapInProgress = false;
+	}
+
+}
