@@ -86,17 +86,17 @@ public final class BusStopManager implements HttpFetchCallback {
         stops.clear();
 
         try {
-            while (parser.a() != JsonToken.END_OBJECT) {
+            while (parser.nextToken() != JsonToken.END_OBJECT) {
                 // Stops are read only from place_descriptor_array, nested in ldp_response inside
                 // msptl_response.
-                if (parser.c() == "msptl_response") {
-                    while (parser.a() != JsonToken.END_OBJECT) {
-                        if (parser.c() == "ldp_response") {
-                            while (parser.a() != JsonToken.END_OBJECT) {
-                                if (parser.c() == "place_descriptor_array") {
+                if (parser.currentName() == "msptl_response") {
+                    while (parser.nextToken() != JsonToken.END_OBJECT) {
+                        if (parser.currentName() == "ldp_response") {
+                            while (parser.nextToken() != JsonToken.END_OBJECT) {
+                                if (parser.currentName() == "place_descriptor_array") {
                                     // Skip the start of the array
-                                    parser.a();
-                                    while (parser.a() != JsonToken.END_ARRAY) {
+                                    parser.nextToken();
+                                    while (parser.nextToken() != JsonToken.END_ARRAY) {
                                         final BusStop stop = new BusStop(parser);
                                         // Keyed by ATCO code, so a later stop with the same code
                                         // replaces the earlier one.
@@ -241,7 +241,7 @@ public final class BusStopManager implements HttpFetchCallback {
         preferences.edit().putString("RefreshDate", refreshDate).commit();
 
         final HttpUriRequest request = new HttpGet("http://stops.example/request/execute?cid=busyork:2&rid=updatedbusstops");
-        final HttpFetchTask task = new HttpFetchTask(BusStopManager.this);
+        final HttpFetchTask task = new HttpFetchTask(BusStopManager.this, (byte) 0);
         task.execute(new HttpUriRequest[]{request});
     }
 

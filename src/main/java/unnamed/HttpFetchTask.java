@@ -31,7 +31,7 @@ public final class HttpFetchTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] p1) {
-		return sendRequest((HttpUriRequest[]) p1);
+		return sendRequest((HttpUriRequest) p1[0]);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class HttpFetchTask extends AsyncTask {
 						if (parser != null) parser.close();
 						// The entity stream stays open. The callback's parser reads from it on the
 						// main thread.
-						parser = jsonFactory.a(response.getEntity().getContent());
+						parser = jsonFactory.createParser(response.getEntity().getContent());
 					}
 				}
 			} catch (Exception e) {

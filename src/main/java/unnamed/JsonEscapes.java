@@ -206,7 +206,7 @@ public final class JsonEscapes {
 					result.append('u');
 					result.append('0');
 					result.append('0');
-					int value = (-(escCode + 1));
+					int value = c;
 					result.append(hexChars[value >> 4]);// Code should not go beyond 1F
 					result.append(hexChars[value & 0xF]);
 

@@ -35,6 +35,10 @@ public class ListItemOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		populate();
 	}
 
+	public final void refreshItems() {
+		populate();
+	}
+
 	@Override
 	protected OverlayItem createItem(int position) {
 		return items.get(position);

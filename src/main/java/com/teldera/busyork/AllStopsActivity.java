@@ -70,7 +70,7 @@ public class AllStopsActivity extends BaseActivity implements DataListener {
   }
 
   @Override
-  public final void onStopsRefreshed(boolean success) {
+  public final void onDataReady(boolean success) {
     // The progress dialog is cleared whether the refresh succeeded or failed.
     cancelPendingDialog();
     if (success) {

@@ -15,8 +15,8 @@ import unnamed.RouteClickListener;
 import unnamed.RouteHandler;
 import unnamed.SearchManager;
 import unnamed.SearchResult;
-import unnamed.StopAdapter;
 import unnamed.StopClickListener;
+import unnamed.StopListAdapter;
 
 public class SearchResultsActivity extends BaseActivity {
     private SearchResult resultData;
@@ -28,7 +28,7 @@ public class SearchResultsActivity extends BaseActivity {
     private RouteAdapter stopAdapter;
     private AdapterView.OnItemClickListener stopClickListener;
 
-    private StopAdapter latLongAdapter;
+    private StopListAdapter latLongAdapter;
     private AdapterView.OnItemClickListener latLongClickListener;
 
 
@@ -53,7 +53,7 @@ public class SearchResultsActivity extends BaseActivity {
         return instance.stopAdapter;
     }
 
-    public static StopAdapter getLatLongAdapter(final SearchResultsActivity instance) {
+    public static StopListAdapter getLatLongAdapter(final SearchResultsActivity instance) {
         return instance.latLongAdapter;
     }
 
@@ -87,7 +87,7 @@ public class SearchResultsActivity extends BaseActivity {
                 // scrolls.
                 listView.setCacheColorHint(0);
 
-                latLongAdapter = new StopAdapter(this, resultData.stops);
+                latLongAdapter = new StopListAdapter(this, resultData.stops);
                 latLongClickListener = new LatLongClickListener(this);
 
                 listView.setAdapter(latLongAdapter);

@@ -67,8 +67,8 @@ public class BusStop implements Serializable {
         int parents = 0;
 
         while (true) {
-            jp.a();
-            if (jp.b() == JsonToken.END_OBJECT) {
+            jp.nextToken();
+            if (jp.currentToken() == JsonToken.END_OBJECT) {
                 if (parents == 0) {
                     break;
                 }
@@ -76,28 +76,28 @@ public class BusStop implements Serializable {
                     parents--;
                 }
             }
-            else if (jp.b() == JsonToken.START_OBJECT) {
+            else if (jp.currentToken() == JsonToken.START_OBJECT) {
                 parents++;
             }
 
             // Any exception on one token is swallowed, and parsing goes on with the next token.
             try {
-                final String name = jp.c();
+                final String name = jp.currentName();
                 if (name == "details_id") {
-                    detailsId = jp.e();
+                    detailsId = jp.getText();
                 }
                 else if (name == "label") {
-                    this.name = jp.e();
+                    this.name = jp.getText();
                 }
                 else if (name == "geo_long") {
-                    longitude = jp.e();
+                    longitude = jp.getText();
                 }
                 else if (name == "geo_lat") {
-                    latitude = jp.e();
+                    latitude = jp.getText();
                 }
                 else if (name == "attributes") {
-                    while (jp.a() != JsonToken.END_ARRAY) {
-                        final String value = jp.e();
+                    while (jp.nextToken() != JsonToken.END_ARRAY) {
+                        final String value = jp.getText();
                         if (value.contains("atco")) {
                             // Keeps the text after the first colon: "atco:1234" gives "1234". With
                             // no colon, indexOf is -1 and the whole value is kept.
