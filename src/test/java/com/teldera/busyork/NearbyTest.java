@@ -1,0 +1,92 @@
+package com.teldera.busyork;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.Overlay;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import unnamed.ListItemOverlay;
+import unnamed.NearbyOverlay;
+
+public class NearbyTest extends AppTestCase {
+
+  static ShadowLocationManager locations(boolean gps, boolean network) {
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    ShadowLocationManager shadow = shadowOf(manager);
+    shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+    shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+    return shadow;
+  }
+
+  static void fixAt(ShadowLocationManager shadow, String provider, double latitude, double longitude) throws Exception {
+    launchApp().findViewById(R.id.main_menu_nearby).performClick();
+    Location fix = new Location(provider);
+    fix.setLatitude(latitude);
+    fix.setLongitude(longitude);
+    fix.setTime(System.currentTimeMillis());
+    shadow.simulateLocation(fix);
+  }
+
+  @Test
+  public void aFixInYorkShowsTheStopsNearItAndTheUsersMarker() throws Exception {
+    fixAt(locations(true, false), LocationManager.GPS_PROVIDER, 53.959, -1.082);
+    NearbyActivity nearby = next(NearbyActivity.class);
+
+    assertEquals("[Exhibition Square, Museum Street, Piccadilly, Railway Station, Rougier Street, Stonebow]", DeparturesTest.stopNames(nearby).toString());
+    ListItemOverlay you = null;
+    NearbyOverlay stops = null;
+    for (Overlay overlay : NearbyActivity.getMapView(nearby).getOverlays()) {
+      if (overlay instanceof NearbyOverlay) {
+        stops = (NearbyOverlay) overlay;
+      } else {
+        you = (ListItemOverlay) overlay;
+      }
+    }
+    assertEquals(1, you.size());
+    you.onTap(0);
+    assertEquals(new GeoPoint(53959000, -1082000), you.getFocus().getPoint());
+
+    stops.onTap(5);
+    View inner = NearbyActivity.getMapView(nearby).getChildAt(1).findViewById(R.id.balloon_inner_layout);
+    assertEquals("Stonebow", ((TextView) inner.findViewById(R.id.balloon_item_title)).getText().toString());
+    inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    BusStopDetailsActivity details = next(BusStopDetailsActivity.class);
+    assertEquals("Stonebow", ((TextView) details.findViewById(R.id.bus_details_name)).getText().toString());
+  }
+
+  @Test
+  public void aFixFarFromEveryStopSaysThereAreNoneNear() throws Exception {
+    fixAt(locations(false, true), LocationManager.NETWORK_PROVIDER, 53.5, -1.5);
+
+    assertEquals(string(R.string.no_stops_nearby), toast());
+  }
+
+  @Test
+  public void withBothProvidersOffTheDialogOffersTheLocationSettings() throws Exception {
+    locations(false, false);
+    launchApp().findViewById(R.id.main_menu_nearby).performClick();
+
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(string(R.string.gps_network_not_enabled), shadowOf(dialog).getMessage().toString());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+  }
+}
