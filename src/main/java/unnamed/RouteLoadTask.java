@@ -85,7 +85,10 @@ public final class RouteLoadTask extends AsyncTask<Void, Void, Void> {
         mapView.getController().animateTo(new GeoPoint((latMin + latMax) / 2, (longMin + longMax) / 2));
     }
 
-    private static GeoPoint pointOf(BusStop stop) {
+    /**
+     * The stop's position in microdegrees.
+     */
+    public static GeoPoint pointOf(BusStop stop) {
         return new GeoPoint((int) (Double.parseDouble(stop.getLatitude()) * 1E6), (int) (Double.parseDouble(stop.getLongitude()) * 1E6));
     }
 }

@@ -141,7 +141,7 @@ public class NearbyActivity extends BaseMapActivity {
     if (busStopKey != null) {
       BusStop stop = BusStopManager.getInstance().findStop(busStopKey);
       if (stop != null) {
-        location = new GeoPoint((int) (Double.parseDouble(stop.getLatitude()) * 1E6), (int) (Double.parseDouble(stop.getLongitude()) * 1E6));
+        location = RouteLoadTask.pointOf(stop);
       }
       loadTask = new RouteLoadTask(this, (byte) 0);
       loadTask.execute();
