@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's view (a vendor's service that can't be had here): a plain view
- * that shows no ads.
+ * that shows no ads. It measures as a banner does: the width it is given and 50dp high.
  */
 package com.google.ads;
 
@@ -11,5 +11,11 @@ public class AdView extends View {
 
   public AdView(Context context) {
     super(context);
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int height = Math.round(50 * getResources().getDisplayMetrics().density);
+    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
   }
 }

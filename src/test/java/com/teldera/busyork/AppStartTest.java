@@ -27,6 +27,9 @@ public class AppStartTest extends AppTestCase {
     assertEquals(string(R.string.main_menu_search), ((Button) menu.findViewById(R.id.main_menu_search)).getText().toString());
     LinearLayout adHolder = (LinearLayout) menu.findViewById(R.id.ad_holder);
     assertSame(BusYorkApplication.getInstance().getAdView(), adHolder.getChildAt(0));
+    // The menu's own buttons keep their room below the ad space.
+    waitFor(() -> true);
+    assertTrue(menu.findViewById(R.id.main_menu_twitter).getHeight() > 0);
   }
 
   @Test
