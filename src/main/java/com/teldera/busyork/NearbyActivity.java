@@ -90,13 +90,9 @@ public class NearbyActivity extends BaseMapActivity {
   }
 
   /**
-   * Puts the one "you are here" marker at the point.
+   * Moves the one "you are here" marker to the point. It may run off the main thread.
    */
   public static void showMyLocation(NearbyActivity activity, GeoPoint point) {
-    if (activity.myLocationOverlay == null) {
-      activity.myLocationOverlay = new ListItemOverlay(activity.getResources().getDrawable(R.drawable.my_location), activity.mapView);
-      activity.mapView.getOverlays().add(activity.myLocationOverlay);
-    }
     activity.myLocationOverlay.clearItems();
     activity.myLocationOverlay.addItem(new OverlayItem(point, activity.getString(R.string.you_are_here), ""));
   }
@@ -148,6 +144,10 @@ public class NearbyActivity extends BaseMapActivity {
       return;
     }
 
+    // Made here on the main thread, as its balloon overlay makes a Handler; a fix may come on
+    // another.
+    myLocationOverlay = new ListItemOverlay(getResources().getDrawable(R.drawable.my_location), mapView);
+    mapView.getOverlays().add(myLocationOverlay);
     LocationTracker tracker = LocationTracker.getInstance();
     Location last = tracker.getBestLastKnownLocation();
     if (last != null) {

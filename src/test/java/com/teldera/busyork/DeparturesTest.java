@@ -66,7 +66,7 @@ public class DeparturesTest extends AppTestCase {
     DeparturesActivity departures = departuresOf("1003");
 
     assertEquals("[4, Clifton Green, 10:26]", row((ListView) departures.findViewById(R.id.departure_list), 0).toString());
-    assertEquals("[R4]", BusStopManager.getInstance().routeStops.get("4").toString());
+    assertEquals("[4_R4]", BusStopManager.getInstance().routeStops.get("4").toString());
   }
 
   @Test
@@ -78,6 +78,17 @@ public class DeparturesTest extends AppTestCase {
 
     assertEquals("[Fulford Road, Piccadilly, Stonebow, Haxby Road]", stopNames(nearby).toString());
     assertEquals(View.VISIBLE, nearby.findViewById(R.id.nearby_favourite).getVisibility());
+  }
+
+  @Test
+  public void aRouteFoundBySearchAndThenTappedInDeparturesIsPinnedOnce() throws Exception {
+    SearchTest.search("59", R.id.search_route);
+    next(SearchResultsActivity.class);
+    next(NearbyActivity.class);
+
+    ((ListView) departuresOf("1004").findViewById(R.id.departure_list)).performItemClick(null, 1, 1);
+
+    assertEquals("[Fulford Road, Piccadilly, Stonebow, Haxby Road]", stopNames(next(NearbyActivity.class)).toString());
   }
 
   @Test

@@ -16,12 +16,17 @@ import android.widget.TextView;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.Overlay;
 
+import java.lang.reflect.Constructor;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import unnamed.ListItemOverlay;
+import unnamed.LocationTracker;
 import unnamed.NearbyOverlay;
 
 public class NearbyTest extends AppTestCase {
@@ -69,6 +74,28 @@ public class NearbyTest extends AppTestCase {
     inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     BusStopDetailsActivity details = next(BusStopDetailsActivity.class);
     assertEquals("Stonebow", ((TextView) details.findViewById(R.id.bus_details_name)).getText().toString());
+  }
+
+  @Test
+  public void aRestoredMapGivenItsFixByTheTrackersTimedPushShowsTheMarkerAndStops() throws Exception {
+    ShadowLocationManager shadow = locations(true, false);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(53.959);
+    fix.setLongitude(-1.082);
+    fix.setTime(System.currentTimeMillis());
+    shadow.simulateLocation(fix);
+    NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+
+    // The push the tracker's Timer makes 20 s after startUpdates, on a thread of its own.
+    Constructor<?> poll = Class.forName("unnamed.LocationPollTask").getDeclaredConstructor(LocationTracker.class);
+    poll.setAccessible(true);
+    FutureTask<Void> push = new FutureTask<Void>((Runnable) poll.newInstance(LocationTracker.getInstance()), null);
+    new Thread(push).start();
+    push.get();
+
+    assertEquals(6, DeparturesTest.stopNames(nearby).size());
+    ListItemOverlay you = (ListItemOverlay) NearbyActivity.getMapView(nearby).getOverlays().get(0);
+    assertEquals(1, you.size());
   }
 
   @Test
