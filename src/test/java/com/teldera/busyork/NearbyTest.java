@@ -41,6 +41,10 @@ public class NearbyTest extends AppTestCase {
 
   static void fixAt(ShadowLocationManager shadow, String provider, double latitude, double longitude) throws Exception {
     launchApp().findViewById(R.id.main_menu_nearby).performClick();
+    simulateFix(shadow, provider, latitude, longitude);
+  }
+
+  static void simulateFix(ShadowLocationManager shadow, String provider, double latitude, double longitude) {
     Location fix = new Location(provider);
     fix.setLatitude(latitude);
     fix.setLongitude(longitude);
@@ -78,12 +82,7 @@ public class NearbyTest extends AppTestCase {
 
   @Test
   public void aRestoredMapGivenItsFixByTheTrackersTimedPushShowsTheMarkerAndStops() throws Exception {
-    ShadowLocationManager shadow = locations(true, false);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(53.959);
-    fix.setLongitude(-1.082);
-    fix.setTime(System.currentTimeMillis());
-    shadow.simulateLocation(fix);
+    simulateFix(locations(true, false), LocationManager.GPS_PROVIDER, 53.959, -1.082);
     NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 
     // The push the tracker's Timer makes 20 s after startUpdates, on a thread of its own.
