@@ -79,6 +79,12 @@ public final class BusStopManager implements HttpFetchCallback {
 
     @Override
     public final void onParser(final JsonParser parser) {
+        final SharedPreferences preferences = BusYorkApplication.getInstance().getSharedPreferences("BusStopManager", Context.MODE_PRIVATE);
+        // This format must match the one parsed in loadStops.
+        final SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
+        final String refreshDate = outputFormat.format(new Date());
+        preferences.edit().putString("RefreshDate", refreshDate).commit();
+
         // Both collections are emptied before parsing. After an IOException the stops read so far
         // are still sorted, saved and reported with true.
         stopsById.clear();
@@ -230,16 +236,10 @@ public final class BusStopManager implements HttpFetchCallback {
     }
 
     /**
-     * The date is stamped before the request is sent, so a failed download still counts as fresh
-     * for a month.
+     * The date is stamped in onParser when a download has been received, so a failed download is
+     * tried again at the next start.
      */
     public final void refreshStops() {
-        final SharedPreferences preferences = BusYorkApplication.getInstance().getSharedPreferences("BusStopManager", Context.MODE_PRIVATE);
-        // This format must match the one parsed in loadStops.
-        final SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
-        final String refreshDate = outputFormat.format(new Date());
-        preferences.edit().putString("RefreshDate", refreshDate).commit();
-
         final HttpUriRequest request = new HttpGet("http://stops.example/request/execute?cid=busyork:2&rid=updatedbusstops");
         final HttpFetchTask task = new HttpFetchTask(BusStopManager.this, (byte) 0);
         task.execute(new HttpUriRequest[]{request});

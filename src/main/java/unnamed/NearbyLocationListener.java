@@ -25,13 +25,16 @@ public final class NearbyLocationListener implements LocationListener {
 
         activity.cancelPendingDialog();
 
-        // Degrees are scaled to microdegrees for GeoPoint, e.g. 1.5 gives 1500000.
-        NearbyActivity.setLocation(activity, new GeoPoint((int) (l.getLatitude() * 1E6),
-                (int) (l.getLongitude() * 1E6)));
-        NearbyActivity.getMapView(activity).getController()
-                .animateTo(NearbyActivity.getLocation(activity));
+        // Degrees are scaled to microdegrees for GeoPoint, e.g. 1.5 gives 1500000. A null fix,
+        // from the tracker's push when none is known, moves neither the map nor the marker.
+        if (l != null) {
+            NearbyActivity.setLocation(activity, new GeoPoint((int) (l.getLatitude() * 1E6),
+                    (int) (l.getLongitude() * 1E6)));
+            NearbyActivity.getMapView(activity).getController()
+                    .animateTo(NearbyActivity.getLocation(activity));
 
-        NearbyActivity.showMyLocation(activity, NearbyActivity.getLocation(activity));
+            NearbyActivity.showMyLocation(activity, NearbyActivity.getLocation(activity));
+        }
 
         // A running load is asked to stop, with interruption, before the new one starts. This
         // keeps an older location's load from running alongside the new one.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
@@ -12,8 +13,8 @@ import com.teldera.busyork.json.BusStop;
 import java.util.List;
 
 /** Handles the user tapping the overlay that displays the bus stop's information
- * box. Clicking this overlay will open the details activity for the bus stops
- * whose name matches the tapped item's title. */
+ * box. Clicking this overlay will open the details activity for the first bus stop
+ * whose name and NaPTAN code match the tapped item's title and snippet. */
 
 public final class NearbyOverlay extends ListItemOverlay {
     
@@ -30,8 +31,8 @@ public final class NearbyOverlay extends ListItemOverlay {
     protected final boolean onBalloonTapped(int index, OverlayItem item) {
         hideBalloon();
         
-        // Stops are matched by name rather than index, and the loop does not stop at a match.
-        // Every stop with that name therefore opens a details screen.
+        // Stops are matched by name and NaPTAN code rather than index, and the first match opens
+        // its details screen alone.
         final String stopName = item.getTitle();
         
         // A null or empty title matches nothing, and the tap is still reported as handled.
@@ -40,11 +41,12 @@ public final class NearbyOverlay extends ListItemOverlay {
             // it during the search.
             synchronized (NearbyActivity.getStops(activity)) {
                 for (final BusStop stop : (List<BusStop>) NearbyActivity.getStops(activity)) {
-                    if (stopName.equals(stop.getName())) {
+                    if (stopName.equals(stop.getName()) && TextUtils.equals(item.getSnippet(), stop.getNaptan())) {
                         final String id = stop.getDetailsId();
                         final Intent intent = new Intent(activity, BusStopDetailsActivity.class);
                         intent.putExtra("busStopKey", id);
                         activity.startActivity(intent);
+                        break;
                     }
                 }
             }

@@ -75,11 +75,14 @@ public final class PostListAdapter extends ArrayAdapter<Post> {
         holder.postedTime.setText(element.postedTime);
         holder.posterName.setText(element.posterName);
 
-        // With no bitmap under the key, the image view is left as it is, so a recycled row keeps
-        // the image it already shows.
+        // With no bitmap under the key, the image view is cleared, so a recycled row does not keep
+        // another post's image.
         final Bitmap imageData = bitmaps.get(element.imageKey);
         if (imageData != null) {
             holder.postImage.setImageBitmap(imageData);
+        }
+        else {
+            holder.postImage.setImageDrawable(null);
         }
 
         // Rows alternate: position 0 dark grey, 1 light grey, 2 dark grey.

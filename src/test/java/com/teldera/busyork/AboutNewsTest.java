@@ -3,6 +3,8 @@ package com.teldera.busyork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +54,17 @@ public class AboutNewsTest extends AppTestCase {
     assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Bus times are given as a guide only"));
   }
 
+  static ListView newsList() throws Exception {
+    launchApp().findViewById(R.id.main_menu_twitter).performClick();
+    ListView list = (ListView) next(TwitterActivity.class).findViewById(R.id.twitter_list);
+    waitFor(() -> list.getAdapter() != null);
+    return list;
+  }
+
   @Test
   public void newsListsTheServersPostsWithAuthorsAgesAvatarsAndAlternatingRows() throws Exception {
-    launchApp().findViewById(R.id.main_menu_twitter).performClick();
-    TwitterActivity news = next(TwitterActivity.class);
-    ListView list = (ListView) news.findViewById(R.id.twitter_list);
-    waitFor(() -> list.getAdapter() != null);
+    ListView list = newsList();
+    TwitterActivity news = (TwitterActivity) list.getContext();
 
     assertEquals(3, list.getAdapter().getCount());
     View first = list.getAdapter().getView(0, null, list);
@@ -76,6 +83,17 @@ public class AboutNewsTest extends AppTestCase {
     assertFalse(refresh.isEnabled());
     waitFor(refresh::isEnabled);
     assertEquals(3, list.getAdapter().getCount());
+  }
+
+  @Test
+  public void aPostWithNoAvatarShowsNoPictureInARecycledRow() throws Exception {
+    ListView list = newsList();
+    View row = list.getAdapter().getView(0, null, list);
+    assertNotNull(((ImageView) row.findViewById(R.id.twitter_post_image)).getDrawable());
+
+    assertSame(row, list.getAdapter().getView(2, row, list));
+    assertEquals("minstergate", text(row, R.id.poster_name));
+    assertNull(((ImageView) row.findViewById(R.id.twitter_post_image)).getDrawable());
   }
 
   @Test

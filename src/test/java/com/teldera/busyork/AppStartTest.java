@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.BusStopManager;
 import unnamed.JsonEscapes;
 
 public class AppStartTest extends AppTestCase {
@@ -46,7 +48,7 @@ public class AppStartTest extends AppTestCase {
     AllStopsActivity allStops = next(AllStopsActivity.class);
 
     List<String> names = names((ListView) allStops.findViewById(R.id.all_stops_list));
-    assertEquals(11, names.size());
+    assertEquals(14, names.size());
     assertEquals("Clifton Green", names.get(0));
     assertEquals("Tadcaster Road", names.get(10));
     List<String> sorted = new ArrayList<String>(names);
@@ -68,7 +70,24 @@ public class AppStartTest extends AppTestCase {
     allStops.findViewById(R.id.all_stops_refresh).performClick();
 
     assertEquals(string(R.string.connection_fail), toast());
-    assertEquals(11, ((ListView) allStops.findViewById(R.id.all_stops_list)).getCount());
+    assertEquals(14, ((ListView) allStops.findViewById(R.id.all_stops_list)).getCount());
+  }
+
+  @Test
+  public void aFirstStartWithTheServerDownDownloadsTheStopsAtTheNextStart() throws Exception {
+    // A fresh install: no stops file and no refresh date.
+    RuntimeEnvironment.getApplication().deleteFile("stops.dat");
+    RuntimeEnvironment.getApplication().getSharedPreferences("BusStopManager", Context.MODE_PRIVATE).edit().clear().commit();
+    resetApp();
+    StubServer.stop();
+    // Each start's task makes the manager, as here.
+    List<Boolean> results = new ArrayList<Boolean>();
+    BusStopManager.getInstance().listeners.add(results::add);
+    waitFor(() -> !results.isEmpty());
+    assertEquals("[false]", results.toString());
+
+    resetApp();
+    waitFor(() -> BusStopManager.getInstance().stops.size() == 14);
   }
 
   static List<String> names(ListView list) {

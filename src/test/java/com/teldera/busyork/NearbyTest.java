@@ -1,6 +1,7 @@
 package com.teldera.busyork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
@@ -71,30 +73,65 @@ public class NearbyTest extends AppTestCase {
     you.onTap(0);
     assertEquals(new GeoPoint(53959000, -1082000), you.getFocus().getPoint());
 
-    stops.onTap(5);
-    View inner = NearbyActivity.getMapView(nearby).getChildAt(1).findViewById(R.id.balloon_inner_layout);
-    assertEquals("Stonebow", ((TextView) inner.findViewById(R.id.balloon_item_title)).getText().toString());
-    inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-    inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    assertEquals("Stonebow", tapBalloon(nearby, stops, 5));
     BusStopDetailsActivity details = next(BusStopDetailsActivity.class);
     assertEquals("Stonebow", ((TextView) details.findViewById(R.id.bus_details_name)).getText().toString());
   }
 
-  @Test
-  public void aRestoredMapGivenItsFixByTheTrackersTimedPushShowsTheMarkerAndStops() throws Exception {
-    simulateFix(locations(true, false), LocationManager.GPS_PROVIDER, 53.959, -1.082);
-    NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+  /** Taps the item's pin, then its balloon, and gives the balloon's title. */
+  static String tapBalloon(NearbyActivity nearby, NearbyOverlay stops, int index) {
+    stops.onTap(index);
+    ViewGroup map = NearbyActivity.getMapView(nearby);
+    View inner = map.getChildAt(map.getChildCount() - 1).findViewById(R.id.balloon_inner_layout);
+    inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    inner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+    return ((TextView) inner.findViewById(R.id.balloon_item_title)).getText().toString();
+  }
 
-    // The push the tracker's Timer makes 20 s after startUpdates, on a thread of its own.
+  /** Builds the nearby map as the system restores it, and makes the push the tracker's Timer makes 20 s after startUpdates, on a thread of its own. */
+  static NearbyActivity restoredMapPushed() throws Exception {
+    NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
     Constructor<?> poll = Class.forName("unnamed.LocationPollTask").getDeclaredConstructor(LocationTracker.class);
     poll.setAccessible(true);
     FutureTask<Void> push = new FutureTask<Void>((Runnable) poll.newInstance(LocationTracker.getInstance()), null);
     new Thread(push).start();
     push.get();
+    return nearby;
+  }
+
+  @Test
+  public void aRestoredMapGivenItsFixByTheTrackersTimedPushShowsTheMarkerAndStops() throws Exception {
+    simulateFix(locations(true, false), LocationManager.GPS_PROVIDER, 53.959, -1.082);
+    NearbyActivity nearby = restoredMapPushed();
 
     assertEquals(6, DeparturesTest.stopNames(nearby).size());
     ListItemOverlay you = (ListItemOverlay) NearbyActivity.getMapView(nearby).getOverlays().get(0);
     assertEquals(1, you.size());
+  }
+
+  @Test
+  public void aRestoredMapWithNoFixAtAllSaysNoStopsWereFoundAfterThePush() throws Exception {
+    locations(true, false);
+    NearbyActivity nearby = restoredMapPushed();
+
+    assertEquals(string(R.string.no_stops_found), toast());
+    assertEquals(0, ((ListItemOverlay) NearbyActivity.getMapView(nearby).getOverlays().get(0)).size());
+  }
+
+  @Test
+  public void aBalloonTapOpensThatStopAloneThoughAnotherSharesItsNameOrTheRouteHoldsItTwice() throws Exception {
+    SearchTest.search("6", R.id.search_route);
+    next(SearchResultsActivity.class);
+    NearbyActivity route = next(NearbyActivity.class);
+    assertEquals("[Wetherby Road, Westfield Lane, Westfield Lane, Wetherby Road]", DeparturesTest.stopNames(route).toString());
+    NearbyOverlay stops = (NearbyOverlay) NearbyActivity.getMapView(route).getOverlays().get(0);
+
+    for (int[] tap : new int[][] {{3, 1013}, {1, 1014}}) {
+      tapBalloon(route, stops, tap[0]);
+      waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+      assertEquals(String.valueOf(tap[1]), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("busStopKey"));
+      assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
   }
 
   @Test
