@@ -128,8 +128,7 @@ public class NearbyTest extends AppTestCase {
 
     for (int[] tap : new int[][] {{3, 1013}, {1, 1014}}) {
       tapBalloon(route, stops, tap[0]);
-      waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-      assertEquals(String.valueOf(tap[1]), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("busStopKey"));
+      assertEquals(String.valueOf(tap[1]), next(BusStopDetailsActivity.class).getIntent().getStringExtra("busStopKey"));
       assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
   }
