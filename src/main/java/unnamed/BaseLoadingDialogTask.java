@@ -30,7 +30,6 @@ public final class BaseLoadingDialogTask implements Runnable {
         // An earlier dialog is dismissed before the field is replaced, so it is not left on screen
         // with nothing holding it.
         if (BaseActivity.getDialog(activity) != null) {
-            BaseActivity.getDialog(activity).show();
             BaseActivity.getDialog(activity).dismiss();
         }
         BaseActivity.setDialog(activity, new Dialog(activity, R.style.Theme_Dialog));

@@ -79,17 +79,10 @@ public final class BusStopManager implements HttpFetchCallback {
 
     @Override
     public final void onParser(final JsonParser parser) {
-        final SharedPreferences preferences = BusYorkApplication.getInstance().getSharedPreferences("BusStopManager", Context.MODE_PRIVATE);
-        // This format must match the one parsed in loadStops.
-        final SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
-        final String refreshDate = outputFormat.format(new Date());
-        preferences.edit().putString("RefreshDate", refreshDate).commit();
-
-        // Both collections are emptied before parsing. After an IOException the stops read so far
-        // are still sorted, saved and reported with true.
-        stopsById.clear();
-
-        stops.clear();
+        // The stops are parsed into their own map. A download that breaks off or is malformed
+        // partway throws an IOException, which leaves the stops held and saved as they were and is
+        // reported with false.
+        final Map<String, BusStop> parsed = new HashMap<String, BusStop>();
 
         try {
             while (parser.nextToken() != JsonToken.END_OBJECT) {
@@ -106,7 +99,7 @@ public final class BusStopManager implements HttpFetchCallback {
                                         final BusStop stop = new BusStop(parser);
                                         // Keyed by ATCO code, so a later stop with the same code
                                         // replaces the earlier one.
-                                        stopsById.put(stop.getAtco(), stop);
+                                        parsed.put(stop.getAtco(), stop);
                                     }
                                 }
                             }
@@ -115,8 +108,21 @@ public final class BusStopManager implements HttpFetchCallback {
                 }
             }
         }
-        catch (IOException ignored) {}
+        catch (IOException e) {
+            notifyListeners(false);
+            return;
+        }
 
+        final SharedPreferences preferences = BusYorkApplication.getInstance().getSharedPreferences("BusStopManager", Context.MODE_PRIVATE);
+        // This format must match the one parsed in loadStops.
+        final SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
+        final String refreshDate = outputFormat.format(new Date());
+        preferences.edit().putString("RefreshDate", refreshDate).commit();
+
+        stopsById.clear();
+        stopsById.putAll(parsed);
+
+        stops.clear();
         // The list is rebuilt from the map, so it holds exactly one stop per ATCO code.
         stops.addAll(stopsById.values());
 
@@ -236,7 +242,7 @@ public final class BusStopManager implements HttpFetchCallback {
     }
 
     /**
-     * The date is stamped in onParser when a download has been received, so a failed download is
+     * The date is stamped in onParser when a whole download has been read, so a failed download is
      * tried again at the next start.
      */
     public final void refreshStops() {

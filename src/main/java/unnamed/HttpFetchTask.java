@@ -15,7 +15,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Runs one HTTP request off the main thread. Status below 400 yields the body text or a JSON
- * parser, 400 and above yields onHttpError, and no response yields onFailure.
+ * parser, 400 and above yields onHttpError, and no response, or a body that can't be read, yields
+ * onFailure.
  */
 public final class HttpFetchTask extends AsyncTask {
 	private final HttpFetchCallback callback;
@@ -48,7 +49,9 @@ public final class HttpFetchTask extends AsyncTask {
 				callback.onResult(body);
 			}
 		} else if (responseOk) {
-			// In case of an HTTP error, notify the callback
+			// In case of an HTTP error, notify the callback. A parser's stream is not read, so its
+			// connection is closed.
+			client.getConnectionManager().shutdown();
 			callback.onHttpError();
 		} else {
 			// Some kind of failure happened during the request, such as a connection
@@ -97,11 +100,12 @@ public final class HttpFetchTask extends AsyncTask {
 					}
 				}
 			} catch (Exception e) {
-				// If execute succeeded but reading failed, response is still set. The success
-				// callback then runs, with body or parser possibly null.
+				// If execute succeeded but reading failed, no response is returned, so onFailure
+				// runs. The connection the reader held is closed.
 				error = e;
+				client.getConnectionManager().shutdown();
 			}
-			if (!isCancelled()) result = response;
+			if (!isCancelled() && error == null) result = response;
 		}
 		return result;
 	}

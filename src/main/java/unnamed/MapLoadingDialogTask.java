@@ -24,7 +24,6 @@ public final class MapLoadingDialogTask implements Runnable {
         // This follows the base loading task: an earlier dialog is dismissed before the activity's
         // field points at the new one.
         if (BaseMapActivity.getDialog(activity) != null) {
-            BaseMapActivity.getDialog(activity).show();
             BaseMapActivity.getDialog(activity).dismiss();
         }
         BaseMapActivity.setDialog(activity, new Dialog(activity, R.style.Theme_Dialog));

@@ -33,6 +33,9 @@ final class RouteLookupTask extends AsyncTask {
         // Retrieve the completed search result
         final SearchResult result = (SearchResult) objResult;
 
+        // Store the parsed route data result here, on the main thread
+        manager.result = result;
+
         // Notify any listeners of success or failure
         manager.notifyListeners(result != null);
     }
@@ -40,7 +43,7 @@ final class RouteLookupTask extends AsyncTask {
     private SearchResult parseRoutes(final String... jsonResponses) {
         // Create a new search result object to hold the parsed route data
         SearchResult res = null;
-        // Any exception discards every route parsed so far and stores a null result.
+        // Any exception discards every route parsed so far and returns a null result.
         try {
             // Get the raw JSON output from the search HTTP request
             final String rawData = jsonResponses[0];
@@ -102,8 +105,6 @@ final class RouteLookupTask extends AsyncTask {
         }
         catch (Exception ignored) {}
 
-        // Store and return the parsed route data result
-        manager.result = res;
         return res;
     }
 

@@ -62,9 +62,13 @@ public final class TwitterFeed {
 		try {
 			url = new URL("http://tweets.example/request/execute?cid=yorktwitter:1&rid=twitterlist");
 			final HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-			final InputStream inputStream = new BufferedInputStream(httpConnection.getInputStream());
-			data = readStream(inputStream);
-			httpConnection.disconnect();
+			// Disconnected also when the server answers with an error or the body can't be read.
+			try {
+				final InputStream inputStream = new BufferedInputStream(httpConnection.getInputStream());
+				data = readStream(inputStream);
+			} finally {
+				httpConnection.disconnect();
+			}
 
 		} catch (IOException ignored) {
 			// ignored
@@ -85,7 +89,9 @@ public final class TwitterFeed {
 				// Avatars download one at a time inside the loop, before the post is added.
 				if (!avatarCache.containsKey(iconUrl)) {
 					try {
-						final Bitmap avatarBitmap = BitmapFactory.decodeStream((InputStream) new URL(iconUrl).getContent());
+						final InputStream avatarStream = (InputStream) new URL(iconUrl).getContent();
+						final Bitmap avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+						avatarStream.close();
 						if (avatarBitmap != null) avatarCache.put(iconUrl, avatarBitmap);
 					} catch (MalformedURLException ignored) {
 						// ignored

@@ -63,6 +63,7 @@ public class AboutActivity extends BaseActivity {
       for (int i = 0; i < files.length; i++) {
         InputStream is = assets.open("images/teldera_logo/" + files[i]);
         BitmapDrawable bmp = new BitmapDrawable(res, is);
+        is.close();
         logoDrawables.add(bmp);
 
       }

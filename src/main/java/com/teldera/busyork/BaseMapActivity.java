@@ -162,7 +162,6 @@ public abstract class BaseMapActivity extends MapActivity {
     }
 
     if (dialog != null) {
-      dialog.show();
       dialog.dismiss();
 
       dialog = null;

@@ -90,7 +90,7 @@ public class NearbyActivity extends BaseMapActivity {
   }
 
   /**
-   * Moves the one "you are here" marker to the point. It may run off the main thread.
+   * Moves the one "you are here" marker to the point.
    */
   public static void showMyLocation(NearbyActivity activity, GeoPoint point) {
     activity.myLocationOverlay.clearItems();
@@ -144,8 +144,7 @@ public class NearbyActivity extends BaseMapActivity {
       return;
     }
 
-    // Made here on the main thread, as its balloon overlay makes a Handler; a fix may come on
-    // another.
+    // Made here on the main thread, as its balloon overlay makes a Handler.
     myLocationOverlay = new ListItemOverlay(getResources().getDrawable(R.drawable.my_location), mapView);
     mapView.getOverlays().add(myLocationOverlay);
     LocationTracker tracker = LocationTracker.getInstance();

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import unnamed.TermsWebClient;
 
 /**
- * Shows the bundled terms text in a WebView that is rebuilt on every resume and torn down on every
+ * Shows the bundled terms text in a WebView that is rebuilt on every start and torn down on every
  * stop.
  */
 public class TermsConditionsActivity extends BaseActivity {
@@ -31,8 +31,8 @@ public class TermsConditionsActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
 
         termsHtml = loadTermsText();
 
@@ -79,7 +79,7 @@ public class TermsConditionsActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // Teardown runs before super.onStop(), and the fields are nulled so the next onResume
+        // Teardown runs before super.onStop(), and the fields are nulled so the next onStart
         // starts fresh.
         TermsWebClient.clear(webClient);
 

@@ -21,7 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -52,6 +54,13 @@ public class AboutNewsTest extends AppTestCase {
     TermsConditionsActivity terms = next(TermsConditionsActivity.class);
     WebView page = (WebView) ((LinearLayout) terms.findViewById(R.id.webview_holder)).getChildAt(0);
     assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Bus times are given as a guide only"));
+  }
+
+  @Test
+  public void termsPausedAndResumedStillShowOnePage() {
+    ActivityController<TermsConditionsActivity> terms = Robolectric.buildActivity(TermsConditionsActivity.class).setup();
+    terms.pause().resume();
+    assertEquals(1, ((LinearLayout) terms.get().findViewById(R.id.webview_holder)).getChildCount());
   }
 
   static ListView newsList() throws Exception {

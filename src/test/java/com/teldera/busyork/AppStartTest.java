@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.BusStopManager;
@@ -62,7 +63,7 @@ public class AppStartTest extends AppTestCase {
   }
 
   @Test
-  public void refreshWithTheServerUnreachableShowsConnectionFailAndKeepsTheList() throws Exception {
+  public void refreshWithTheServerUnreachableOrCutOffShowsConnectionFailAndKeepsTheStops() throws Exception {
     launchApp().findViewById(R.id.main_menu_all_stops).performClick();
     AllStopsActivity allStops = next(AllStopsActivity.class);
     StubServer.stop();
@@ -71,6 +72,16 @@ public class AppStartTest extends AppTestCase {
 
     assertEquals(string(R.string.connection_fail), toast());
     assertEquals(14, ((ListView) allStops.findViewById(R.id.all_stops_list)).getCount());
+
+    // A download that breaks off partway keeps the stops held and saved.
+    ShadowToast.reset();
+    StubServer.start();
+    StubServer.cutShort = true;
+    allStops.findViewById(R.id.all_stops_refresh).performClick();
+    assertEquals(string(R.string.connection_fail), toast());
+    assertEquals(14, ((ListView) allStops.findViewById(R.id.all_stops_list)).getCount());
+    resetApp();
+    assertEquals(14, BusStopManager.getInstance().stops.size());
   }
 
   @Test

@@ -43,6 +43,7 @@ public abstract class AppTestCase {
 
   @After
   public void resetApp() throws Exception {
+    StubServer.cutShort = false;
     StubServer.start();
     for (Class<?> singleton : new Class<?>[] {BusStopManager.class, FavouriteManager.class, SearchManager.class, LocationTracker.class}) {
       Field instance = singleton.getDeclaredField("instance");

@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import stubserver.StubServer;
 import unnamed.BusStopManager;
 import unnamed.DepartureListAdapter;
 import unnamed.NearbyOverlay;
@@ -59,6 +60,11 @@ public class DeparturesTest extends AppTestCase {
     departures.findViewById(R.id.refreshButton).performClick();
     waitFor(() -> DeparturesActivity.getAdapter(departures) != first);
     assertEquals(5, ((ListView) departures.findViewById(R.id.departure_list)).getCount());
+
+    // A refresh whose reply breaks off partway is a failed connection.
+    StubServer.cutShort = true;
+    departures.findViewById(R.id.refreshButton).performClick();
+    assertEquals(string(R.string.connection_fail), toast());
   }
 
   @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +21,16 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.Overlay;
 
 import java.lang.reflect.Constructor;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import unnamed.ListItemOverlay;
@@ -88,15 +94,44 @@ public class NearbyTest extends AppTestCase {
     return ((TextView) inner.findViewById(R.id.balloon_item_title)).getText().toString();
   }
 
-  /** Builds the nearby map as the system restores it, and makes the push the tracker's Timer makes 20 s after startUpdates, on a thread of its own. */
-  static NearbyActivity restoredMapPushed() throws Exception {
-    NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+  /** Makes the push the tracker's Timer makes 20 s after startUpdates, on a thread of its own. */
+  static void push() throws Exception {
     Constructor<?> poll = Class.forName("unnamed.LocationPollTask").getDeclaredConstructor(LocationTracker.class);
     poll.setAccessible(true);
     FutureTask<Void> push = new FutureTask<Void>((Runnable) poll.newInstance(LocationTracker.getInstance()), null);
     new Thread(push).start();
     push.get();
+  }
+
+  /** Builds the nearby map as the system restores it, then pushes. */
+  static NearbyActivity restoredMapPushed() throws Exception {
+    NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+    push();
     return nearby;
+  }
+
+  @Test
+  public void withNoFixTheTimedPushReachesTheMenuOnTheMainThreadAndFindsNoStopsNear() throws Exception {
+    ShadowLocationManager shadow = locations(true, false);
+    launchApp().findViewById(R.id.main_menu_nearby).performClick();
+    push();
+
+    // The push's own thread has done nothing with the menu's listener.
+    assertEquals(1, shadow.getLocationUpdateListeners().size());
+    assertEquals(string(R.string.no_stops_nearby), toast());
+    assertEquals(0, shadow.getLocationUpdateListeners().size());
+  }
+
+  @Test
+  public void aLoadingDialogTheUserClosedIsNotShownAgainWhenTheMapCloses() {
+    locations(true, false);
+    ActivityController<NearbyActivity> nearby = Robolectric.buildActivity(NearbyActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    Dialog finding = ShadowDialog.getLatestDialog();
+    finding.cancel();
+
+    nearby.pause().stop().destroy();
+    assertEquals(1, Collections.frequency(ShadowDialog.getShownDialogs(), finding));
   }
 
   @Test
