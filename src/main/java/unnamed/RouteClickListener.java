@@ -23,12 +23,12 @@ public final class RouteClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> av, View v, int position, long id) {
-        final WhereAlternative place = SearchResultsActivity.getRouteAdapter(activity).getItem(position);
+        final WhereAlternative place = SearchResultsActivity.getLocationAdapter(activity).getItem(position);
 
         String url = "http://api.busapp.example/request/execute?cid=busyork:2";
         url += String.format("&rid=nearbystops&p=lat:%s,long:%s", place.latitude(), place.longitude());
 
         activity.showProgressDelayed(R.string.loading);
-        new HttpFetchTask(SearchResultsActivity.getRouteHandler(activity)).execute(new HttpUriRequest[]{new HttpGet(url)});
+        new HttpFetchTask(SearchResultsActivity.getNearbyStopsHandler(activity)).execute(new HttpUriRequest[]{new HttpGet(url)});
     }
 }

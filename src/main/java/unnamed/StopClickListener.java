@@ -21,7 +21,7 @@ public final class StopClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> av, View v, int position, long id) {
-        final String route = SearchResultsActivity.getStopAdapter(activity).getItem(position);
+        final String route = SearchResultsActivity.getRouteAdapter(activity).getItem(position);
 
         final Intent intent = new Intent(activity, NearbyActivity.class);
         intent.putExtra("routeName", route);

@@ -21,12 +21,12 @@ import unnamed.StopListAdapter;
 public class SearchResultsActivity extends BaseActivity {
     private SearchResult resultData;
 
-    private LocationAdapter routeAdapter;
-    private HttpFetchCallback routeHandler;
-    private AdapterView.OnItemClickListener routeClickListener;
+    private LocationAdapter locationAdapter;
+    private HttpFetchCallback nearbyStopsHandler;
+    private AdapterView.OnItemClickListener locationClickListener;
 
-    private RouteAdapter stopAdapter;
-    private AdapterView.OnItemClickListener stopClickListener;
+    private RouteAdapter routeAdapter;
+    private AdapterView.OnItemClickListener routeClickListener;
 
     private StopListAdapter latLongAdapter;
     private AdapterView.OnItemClickListener latLongClickListener;
@@ -41,16 +41,16 @@ public class SearchResultsActivity extends BaseActivity {
     }
 
 
-    public static LocationAdapter getRouteAdapter(final SearchResultsActivity instance) {
+    public static LocationAdapter getLocationAdapter(final SearchResultsActivity instance) {
+        return instance.locationAdapter;
+    }
+
+    public static HttpFetchCallback getNearbyStopsHandler(final SearchResultsActivity instance) {
+        return instance.nearbyStopsHandler;
+    }
+
+    public static RouteAdapter getRouteAdapter(final SearchResultsActivity instance) {
         return instance.routeAdapter;
-    }
-
-    public static HttpFetchCallback getRouteHandler(final SearchResultsActivity instance) {
-        return instance.routeHandler;
-    }
-
-    public static RouteAdapter getStopAdapter(final SearchResultsActivity instance) {
-        return instance.stopAdapter;
     }
 
     public static StopListAdapter getLatLongAdapter(final SearchResultsActivity instance) {
@@ -100,18 +100,18 @@ public class SearchResultsActivity extends BaseActivity {
                 listView.setBackgroundResource(R.drawable.bus_screen_background);
                 listView.setCacheColorHint(0);
 
-                routeAdapter = new LocationAdapter(this, resultData.locations);
-                routeHandler = new RouteHandler(this);
-                routeClickListener = new RouteClickListener(this);
+                locationAdapter = new LocationAdapter(this, resultData.locations);
+                nearbyStopsHandler = new RouteHandler(this);
+                locationClickListener = new RouteClickListener(this);
 
-                listView.setAdapter(routeAdapter);
-                listView.setOnItemClickListener(routeClickListener);
+                listView.setAdapter(locationAdapter);
+                listView.setOnItemClickListener(locationClickListener);
 
                 setContentView(listView);
 
                 // With exactly one location, it is clicked and this screen closes, so the user
                 // skips a one-row list. The listener gets a null view and must not depend on it.
-                if (routeAdapter.getCount() == 1) {
+                if (locationAdapter.getCount() == 1) {
                     listView.performItemClick(null, 0, 0);
                     finish();
                 }
@@ -126,16 +126,16 @@ public class SearchResultsActivity extends BaseActivity {
 
             // The route ids are copied into a new list before they go to the adapter.
             final List<String> routes = new ArrayList<String>(resultData.routeIds);
-            stopAdapter = new RouteAdapter(this, routes);
-            stopClickListener = new StopClickListener(this);
+            routeAdapter = new RouteAdapter(this, routes);
+            routeClickListener = new StopClickListener(this);
 
-            listView.setAdapter(stopAdapter);
-            listView.setOnItemClickListener(stopClickListener);
+            listView.setAdapter(routeAdapter);
+            listView.setOnItemClickListener(routeClickListener);
 
             setContentView(listView);
 
             // Same single-entry shortcut as above: click row 0, then close.
-            if (stopAdapter.getCount() == 1) {
+            if (routeAdapter.getCount() == 1) {
                 listView.performItemClick(null, 0, 0);
                 finish();
             }
