@@ -36,7 +36,7 @@ public final class BusStopDetailsResponseHandler implements HttpFetchCallback {
     public final void onResult(String result) {
         try {
             final List<ServiceInfo> services = new ArrayList<ServiceInfo>();
-            final JSONObject places = new JSONObject(result)
+            final JSONObject place = new JSONObject(result)
                     .getJSONObject("msptl_response")
                     .getJSONObject("ldp_response")
                     .getJSONObject("place");
@@ -45,7 +45,7 @@ public final class BusStopDetailsResponseHandler implements HttpFetchCallback {
 
             // Only the first entry of content_details_array is read. If the array is empty, this
             // throws.
-            final JSONArray journeys = places
+            final JSONArray journeys = place
                     .getJSONArray("content_details_array")
                     .getJSONObject(0)
                     .getJSONObject("meta_xml")
@@ -62,7 +62,7 @@ public final class BusStopDetailsResponseHandler implements HttpFetchCallback {
             
             // place_xml is optional. Without it no route stops are added, but the departures
             // screen still opens.
-            final JSONObject placeXml = places.optJSONObject("place_xml");
+            final JSONObject placeXml = place.optJSONObject("place_xml");
             if (placeXml != null) {
                 JSONArray routes;
                 try {

@@ -23,8 +23,8 @@ public final class DeparturesRouteLoader implements BatchCallback {
      * The list is recreated for each batch and shared by every response in it, so stops from all
      * route responses collect in one list.
      */
-    private List<String> stopNames;
-    private List<String> requestedStops;
+    private List<String> stopIds;
+    private List<String> responses;
     /**
      * Holds the name from the last response parsed as far as its alt_geom key. This value is what
      * the nearby screen receives.
@@ -37,17 +37,17 @@ public final class DeparturesRouteLoader implements BatchCallback {
     }
 
     @Override
-    public final void onBatchComplete(List<String> stops) {
-        stopNames = new ArrayList<String>();
-        requestedStops = stops;
-        for (final String stop : stops) {
-            parseRoute(stop);
+    public final void onBatchComplete(List<String> results) {
+        stopIds = new ArrayList<String>();
+        responses = results;
+        for (final String response : results) {
+            parseRoute(response);
         }
         
         // No responses at all is reported as a connection failure. Responses that yield no stops
         // give the no-route message.
-        if (stopNames.isEmpty()) {
-            if (requestedStops.isEmpty()) {
+        if (stopIds.isEmpty()) {
+            if (responses.isEmpty()) {
                 activity.showToast(R.string.connection_fail);
             } else {
                 activity.showToast(R.string.no_route);
@@ -63,7 +63,7 @@ public final class DeparturesRouteLoader implements BatchCallback {
     
     /**
      * Errors are swallowed, so a bad response simply adds nothing. Stops read before the error
-     * stay in stopNames.
+     * stay in stopIds.
      */
     private BusRoute parseRoute(String data) {
         BusRoute route = null;
@@ -74,7 +74,7 @@ public final class DeparturesRouteLoader implements BatchCallback {
                     .getJSONObject("ldp_response")
                     .getJSONObject("place");
             
-            final JSONArray departures = aroundMeData
+            final JSONArray stopList = aroundMeData
                     .getJSONObject("place_xml")
                     .getJSONObject("nextbus_place_xml")
                     .getJSONArray("stop_list");
@@ -85,14 +85,14 @@ public final class DeparturesRouteLoader implements BatchCallback {
             // Only the part before the first '_' is kept, e.g. "A_B" gives "A".
             routeName = name.split("_")[0];
             
-            for (int i = 0, l = departures.length(); i < l; ++i) {
+            for (int i = 0, l = stopList.length(); i < l; ++i) {
                 // The stop is the text between the first and second ':' of att, e.g. "x:y:z" gives
                 // "y".
-                final String stop = departures.getJSONObject(i).getString("att").split(":")[1];
-                stopNames.add(stop);
+                final String stop = stopList.getJSONObject(i).getString("att").split(":")[1];
+                stopIds.add(stop);
             }
             
-            route = new BusRoute(routeName, name, stopNames);
+            route = new BusRoute(routeName, name, stopIds);
         } catch (Exception e) {
             
         }
