@@ -67,7 +67,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		// needed now since we are processing a new tap right now.
 		this.handler.removeCallbacks(resetTapRunnable);
 
-		this.tapInProgress = true;
+		tapInProgress = true;
 
 		// Reset the tap flag after 300 ms.
 		this.handler.postDelayed(resetTapRunnable, 300);
@@ -80,9 +80,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 
 		// Center the map (move the map to the position of the item tapped) if requested.
 		if (centerOnTap) {
-			final OverlayItem item = focusedItem;
-			final GeoPoint point = item.getPoint();
-			this.mapController.animateTo(point);
+			this.mapController.animateTo(focusedItem.getPoint());
 		}
 
 		return true;

@@ -20,7 +20,7 @@ public final class BalloonLayout extends LinearLayout {
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		final int witdhSize = MeasureSpec.getSize(widthMeasureSpec);
+		final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
 
 
@@ -30,7 +30,7 @@ public final class BalloonLayout extends LinearLayout {
 
 		// Caps the width at 280 dp but never above the size offered. The measure mode is passed on
 		// unchanged.
-		final int width = Math.min(witdhSize, newWidth);
+		final int width = Math.min(widthSize, newWidth);
 
 		final int newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, widthMode);
 

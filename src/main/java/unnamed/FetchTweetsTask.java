@@ -13,7 +13,7 @@ final class FetchTweetsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] p1) {
+	protected final Object doInBackground(Object[] params) {
 		feed.tweets = feed.fetchTweets();
 		return null;
 	}

@@ -31,8 +31,8 @@ public final class HttpFetchTask extends AsyncTask {
 	private JsonFactory jsonFactory;
 
 	@Override
-	protected final Object doInBackground(Object[] p1) {
-		return sendRequest((HttpUriRequest) p1[0]);
+	protected final Object doInBackground(Object[] params) {
+		return sendRequest((HttpUriRequest) params[0]);
 	}
 
 	@Override
@@ -76,8 +76,7 @@ public final class HttpFetchTask extends AsyncTask {
 		HttpResponse result = null;
 		if (!isCancelled()) {
 			// Only the first request is executed; any others are ignored.
-			final HttpUriRequest request = requests[0];
-			this.request = request;
+			this.request = requests[0];
 			try {
 				response = client.execute(this.request);
 				if (!isCancelled()) {

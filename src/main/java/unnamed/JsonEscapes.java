@@ -90,7 +90,7 @@ public final class JsonEscapes {
 		utf8ByteLengths = table2;
 		int[] table3 = new int[256];
 		// Defaults to -1, so anything not explicitly allowed is rejected.
-		java.util.Arrays.fill(table3, -1);
+		Arrays.fill(table3, -1);
 		for (int i = 33; i < 256; ++i) {
 			// Java identifier characters are valid in unquoted names
 			if (Character.isJavaIdentifierPart((char) i)) {
@@ -109,7 +109,7 @@ public final class JsonEscapes {
 		// Copy of the name table
 		int[] table4 = new int[256];
 		System.arraycopy(nameCharTypes, 0, table4, 0, nameCharTypes.length);
-		java.util.Arrays.fill(table4, 128, 128, 0);
+		Arrays.fill(table4, 128, 128, 0);
 		nameCharTypesAll = table4;
 
 		// Bytes 32-127 stay 0 except '*', while 128-255 hold the lead-byte lengths.
@@ -118,12 +118,12 @@ public final class JsonEscapes {
 		System.arraycopy(utf8ByteLengths, 128, table5, 128, 256 - 128);
 
 		// Control chars are marked as invalid
-		java.util.Arrays.fill(table5, 0, 32, -1);
+		Arrays.fill(table5, 0, 32, -1);
 		// except tab, and linefeeds which are marked with their own code
 		table5[9] = 0; // \t (tab)
 		// LF and CR keep their own char values, distinct from the -1 error marker and from 0.
-		table5[10] = (int) '\n';
-		table5[13] = (int) '\r';
+		table5[10] = '\n';
+		table5[13] = '\r';
 		// '*' is marked with its own code too
 		table5['*'] = 42;
 		stringCharTypes = table5;
@@ -206,9 +206,8 @@ public final class JsonEscapes {
 					result.append('u');
 					result.append('0');
 					result.append('0');
-					int value = c;
-					result.append(hexChars[value >> 4]);// Code should not go beyond 1F
-					result.append(hexChars[value & 0xF]);
+					result.append(hexChars[c >> 4]);// Code should not go beyond 1F
+					result.append(hexChars[c & 0xF]);
 
 				} else { // "named"
 					result.append((char) escCode);

@@ -53,7 +53,7 @@ public final class LocationTracker {
 			netLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		} else netLocation = null;
 
-		return gpsLocation != null && netLocation != null ? gpsLocation.getTime() > netLocation.getTime() ? gpsLocation : netLocation : gpsLocation == null ? netLocation != null ? netLocation : null : gpsLocation;
+		return gpsLocation != null && netLocation != null ? gpsLocation.getTime() > netLocation.getTime() ? gpsLocation : netLocation : gpsLocation == null ? netLocation : gpsLocation;
 	}
 
 	public final boolean startUpdates() {

@@ -10,8 +10,6 @@ import com.teldera.busyork.BusStopDetailsActivity;
 import com.teldera.busyork.NearbyActivity;
 import com.teldera.busyork.json.BusStop;
 
-import java.util.List;
-
 /** Handles the user tapping the overlay that displays the bus stop's information
  * box. Clicking this overlay will open the details activity for the first bus stop
  * whose name and NaPTAN code match the tapped item's title and snippet. */
@@ -40,7 +38,7 @@ public final class NearbyOverlay extends ListItemOverlay {
             // The loop holds the stop list's lock, so code that also locks the list cannot change
             // it during the search.
             synchronized (NearbyActivity.getStops(activity)) {
-                for (final BusStop stop : (List<BusStop>) NearbyActivity.getStops(activity)) {
+                for (final BusStop stop : NearbyActivity.getStops(activity)) {
                     if (stopName.equals(stop.getName()) && TextUtils.equals(item.getSnippet(), stop.getNaptan())) {
                         final String id = stop.getDetailsId();
                         final Intent intent = new Intent(activity, BusStopDetailsActivity.class);

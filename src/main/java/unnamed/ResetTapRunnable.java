@@ -11,7 +11,7 @@ final class ResetTapRunnable implements Runnable {
 	}
 
 	public final void run() {
-		overlay.tapInProgress = false;
+		BalloonItemizedOverlay.tapInProgress = false;
 	}
 
 }

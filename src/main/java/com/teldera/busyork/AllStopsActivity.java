@@ -39,7 +39,7 @@ public class AllStopsActivity extends BaseActivity implements DataListener {
 
     BusStopManager sm = BusStopManager.getInstance();
     // Registers only once, so a single refresh does not reach this screen twice.
-    if (this != null && !sm.listeners.contains(this)) {
+    if (!sm.listeners.contains(this)) {
       sm.listeners.add(this);
     }
 

@@ -136,10 +136,8 @@ public class BusStop implements Serializable {
 
     @Override
     public boolean equals(final Object o) {
-        final String myId = detailsId;
-
         // Equality rests on detailsId, which also supplies the hash.
-        return ((o instanceof BusStop) && (myId != "") && detailsId.equals(((BusStop) o).detailsId));
+        return ((o instanceof BusStop) && (detailsId != "") && detailsId.equals(((BusStop) o).detailsId));
     }
 
 
