@@ -1,5 +1,6 @@
 package com.teldera.busyork;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -85,7 +86,7 @@ public class SearchResultsActivity extends BaseActivity {
                 listView.setBackgroundResource(R.drawable.bus_screen_background);
                 // A transparent cache hint lets the background drawable show while the list
                 // scrolls.
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
 
                 latLongAdapter = new StopListAdapter(this, resultData.stops);
                 latLongClickListener = new LatLongClickListener(this);
@@ -98,7 +99,7 @@ public class SearchResultsActivity extends BaseActivity {
             else {
                 final ListView listView = new ListView(this);
                 listView.setBackgroundResource(R.drawable.bus_screen_background);
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
 
                 locationAdapter = new LocationAdapter(this, resultData.locations);
                 nearbyStopsHandler = new RouteHandler(this);
@@ -122,7 +123,7 @@ public class SearchResultsActivity extends BaseActivity {
         case 3:
             final ListView listView = new ListView(this);
             listView.setBackgroundResource(R.drawable.bus_screen_background);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
 
             // The route ids are copied into a new list before they go to the adapter.
             final List<String> routes = new ArrayList<String>(resultData.routeIds);

@@ -1,5 +1,6 @@
 package com.teldera.busyork;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,7 +47,7 @@ public class TermsConditionsActivity extends BaseActivity {
         webViewHolder = (LinearLayout) findViewById(R.id.webview_holder);
         webViewHolder.addView(webView);
         // The transparent background lets the layout's background show behind the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
 
