@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.util.BufferRecycler;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -76,7 +78,7 @@ abstract class JsonStreamReader extends Reader {
 		// Nulling the field before releasing keeps the buffer from being handed back twice.
 		if (buf != null) {
 			this.buffer = null;
-			recycler.releaseBuffer(buf);
+			recycler.releaseByteBuffer(BufferRecycler.BYTE_READ_IO_BUFFER, buf);
 		}
 	}
 
